@@ -1,0 +1,55 @@
+package com.jalnotor.eternal.android.ui.viewModels
+
+import android.os.AsyncTask
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import com.jalnotor.eternal.android.models.DataContainer
+import com.jalnotor.eternal.android.models.Mini
+import com.jalnotor.eternal.android.models.MiniCollection
+import com.google.android.gms.tasks.Tasks
+
+class CollectionDetailsViewModel(): EternalViewModel() {
+
+    /**
+     * Emits only once both the collection and its minis have loaded. A null collection emits
+     * nothing.
+     */
+    fun getCollectionById(lifecycleOwner: LifecycleOwner, id: String): LiveData<MiniCollection> {
+        val data = MutableLiveData<MiniCollection>()
+
+        DataContainer.database.miniCollectionDao().getCollectionById(id).observe(lifecycleOwner, Observer {
+            if (it != null) {
+                // Each change to the collection adds another observer on the minis query under the
+                // same owner.
+                DataContainer.database.miniDao().getMinisByIds(it.listMiniIds).observe(lifecycleOwner, Observer {
+                        listMinis ->
+                    it.listMinis = listMinis.toMutableList()
+                    data.value = it
+                })
+            }
+        })
+
+        return data
+    }
+
+    fun deleteCollection(collection: MiniCollection) {
+        Tasks.call(AsyncTask.THREAD_POOL_EXECUTOR, {
+            DataContainer.database.miniCollectionDao().delete(collection)
+        })
+    }
+
+    /**
+     * Both removals change the passed collection in place on a pool thread before the update
+     * stores it.
+     */
+    fun deleteMiniFromCollection(collection: MiniCollection, mini: Mini) {
+        Tasks.call(AsyncTask.THREAD_POOL_EXECUTOR, {
+            collection.listMiniIds.remove(mini.id)
+            collection.listMinis.remove(mini)
+
+            DataContainer.database.miniCollectionDao().update(collection)
+        })
+    }
+}
