@@ -31,7 +31,7 @@ object DataContainer {
 
         // Queries off the main thread, because Room rejects main-thread queries unless allowed.
         Tasks.call(AsyncTask.THREAD_POOL_EXECUTOR, Callable<DataSuggestions> {
-            val list = database.miniDao().allSync
+            val list = database.miniDao().getAllSync()
             // Sets drop duplicates and null or empty names are skipped, so list order is
             // unspecified.
             val listGameNames = HashSet<String>()

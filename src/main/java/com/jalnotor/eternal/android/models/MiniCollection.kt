@@ -31,5 +31,5 @@ class MiniCollection {
      * Not persisted, so it is empty after loading.
      */
     @Ignore
-    var listMinis: List<Mini> = ArrayList()
+    var listMinis: MutableList<Mini> = ArrayList()
 }

@@ -298,7 +298,7 @@ class AddMiniActivity : PhotoPickActivity(), IColorListener {
 
     private fun onAddColorClick() {
         // Display the color selection dialog
-        val liveData = viewModel.allPaintColors
+        val liveData = viewModel.getAllPaintColors()
         liveData.observe(this, Observer<List<PaintColor>> {
 
             ColorPickerDialog(this, this, it!!).show()
@@ -381,7 +381,7 @@ class AddMiniActivity : PhotoPickActivity(), IColorListener {
     private fun displaySuggestedColor(paintColor: PaintColor) {
         val drawable: Drawable =
                 when {
-                    paintColor.isMetallic -> {
+                    paintColor.isMetallic() -> {
                         resources.getDrawable(R.drawable.ic_palette_metal)
                     }
                     else -> {
@@ -445,6 +445,6 @@ class AddMiniActivity : PhotoPickActivity(), IColorListener {
     }
 
     override fun getScreenName(): String? {
-        return"SCREEN_ADD_MINI"
+        return "SCREEN_ADD_MINI"
     }
 }

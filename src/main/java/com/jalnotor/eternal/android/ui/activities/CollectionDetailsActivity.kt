@@ -77,7 +77,7 @@ class CollectionDetailsActivity : EternalActivity(), IMiniSelected, IMiniLongCli
     private fun updateCollectionUi() {
         // Throws if the collection has no name.
         initActionBar(selectedCollection.name!!)
-        adapter.setListMinis(selectedCollection.listMinis)
+        adapter.listMinis = selectedCollection.listMinis
         adapter.notifyDataSetChanged()
 
         updateEmptyView()

@@ -91,7 +91,7 @@ class MainActivity : EternalActivity() {
     }
 
     private fun importColorsIfNeeded() {
-        val all = DataContainer.database.paintDao().all
+        val all = DataContainer.database.paintDao().getAll()
         all.observe(this, Observer<List<PaintColor>> {
             // Checks the table only once: all observers from this activity are dropped on the
             // first emission, so later inserts never start a second import.

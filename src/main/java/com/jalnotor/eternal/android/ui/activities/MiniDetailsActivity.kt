@@ -1,5 +1,6 @@
 package com.jalnotor.eternal.android.ui.activities
 
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.app.WallpaperManager
 import android.content.Intent
@@ -308,6 +309,13 @@ class MiniDetailsActivity : EternalActivity(), BitmapPalette.CallBack {
             val wipImage = this.findViewById<ImageView>(R.id.wipImage)
             DrawableCompat.setTint(wipImage.drawable, lightColor)
         }
+    }
+
+    private fun crossFadeTextColors(label: TextView, color: Int) {
+        // Fades the text from its current colour to the palette's.
+        val animator = ValueAnimator.ofArgb(label.currentTextColor, color)
+        animator.addUpdateListener { label.setTextColor(it.animatedValue as Int) }
+        animator.start()
     }
 
     // ---- FAB OPTIONS

@@ -38,7 +38,7 @@ class ColorAdapter(
         val color = getItem(position)
         holder.colorName.text = color.name
 
-        if (color.isMetallic) {
+        if (color.isMetallic()) {
             holder.colorPreview.setImageResource(R.drawable.ic_palette_metal)
         } else {
             holder.colorPreview.setImageResource(R.drawable.ic_palette)

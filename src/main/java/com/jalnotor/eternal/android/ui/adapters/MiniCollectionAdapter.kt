@@ -73,7 +73,7 @@ class MiniCollectionAdapter(
         // comes back on the main thread for Glide. Nothing is cached here, so every bind repeats
         // both steps.
         Tasks.call(AsyncTask.THREAD_POOL_EXECUTOR, Callable {
-            val mini = DataContainer.getDatabase().miniDao().getMiniByIdSync(miniId)
+            val mini = DataContainer.database.miniDao().getMiniByIdSync(miniId)
             Base64.decode(mini.primaryImage!!, 0)
         }).continueWith(TaskExecutors.MAIN_THREAD) { task ->
             loadImageFromBytes(contextReference, task.result!!, imageView)

@@ -40,15 +40,15 @@ class CollectionsFragment : EternalFragment(), ICollectionListener {
         if (context != null) {
             // Seeds the adapter with the LiveData's current value, which may still be null. The
             // observer below and updateEmptyView read this adapter, so it must be assigned first.
-            adapter = MiniCollectionAdapter(this, viewModel.collections.value)
+            adapter = MiniCollectionAdapter(this, viewModel.getCollections().value)
             requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         }
 
         // A null emission leaves the adapter's list unchanged, but the empty view is still
         // recomputed from its current count.
-        viewModel.collections.observe(this, Observer { list ->
+        viewModel.getCollections().observe(this, Observer { list ->
             list?.let {
-                adapter.setListCollections(list)
+                adapter.listCollections = list
                 adapter.notifyDataSetChanged()
             }
             updateEmptyView()

@@ -46,7 +46,7 @@ class ListMinisFragment : EternalFragment(), IMiniSelected {
         viewModel.listMinis.observe(this, Observer { list ->
 
             list?.let {
-                adapter.setListMinis(list)
+                adapter.listMinis = list
                 adapter.notifyDataSetChanged()
             }
             updateEmptyView()

@@ -55,7 +55,7 @@ class PaintsFragment : EternalFragment(), IColorListener {
 			// The adapter is built on the first emission only; later emissions swap its list and
 			// refresh it.
 			if (::colorAdapter.isInitialized) {
-				colorAdapter.setListColors(it!!)
+				colorAdapter.listColors = it!!
 				colorAdapter.notifyDataSetChanged()
 			} else {
 				colorAdapter = ColorAdapter(this, it)

@@ -12,12 +12,12 @@ class ListMinisViewModel : ViewModel() {
      *
      * @return A LiveData that will be filled with the complete list of minis
      */
-    val listMinis: LiveData<MutableList<Mini>>
+    val listMinis: LiveData<List<Mini>>
         get() {
             // Each read of this property asks the DAO again instead of reusing an earlier
             // LiveData.
             val appContainer = DataContainer
-            return appContainer.database.miniDao().all
+            return appContainer.database.miniDao().getAll()
         }
 
 }

@@ -12,12 +12,12 @@ class MiniDetailsViewModel : EternalViewModel() {
      * This is read only after the task started by init has finished. An earlier read throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var listCollections: MutableList<MiniCollection>
+    lateinit var listCollections: List<MiniCollection>
         private set
 
     fun init() {
         Tasks.call(AsyncTask.THREAD_POOL_EXECUTOR, {
-            listCollections = DataContainer.database.miniCollectionDao().allSync
+            listCollections = DataContainer.database.miniCollectionDao().getAllSync()
         })
     }
 

@@ -13,11 +13,11 @@ class PaintsViewModel : EternalViewModel() {
      *
      * @return A LiveData that will be loaded with the complete list of PaintColor
      */
-    val paintColors: LiveData<MutableList<PaintColor>>
+    val paintColors: LiveData<List<PaintColor>>
         get() {
             val appContainer = DataContainer
             // Each read asks the DAO again for a LiveData.
-            return appContainer.database.paintDao().all
+            return appContainer.database.paintDao().getAll()
         }
 
     /**
