@@ -1,0 +1,103 @@
+package com.jalnotor.eternal.android
+
+import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jalnotor.eternal.android.ui.adapters.ColorAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class PaintJobsTest {
+
+    @Before
+    fun reset() = resetStatics()
+
+    private lateinit var list: RecyclerView
+
+    private fun paintsTab(): android.app.Activity {
+        val main = startApp()
+        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.action_paints
+        list = main.findViewById(R.id.recyclerView)
+        return main
+    }
+
+    private fun paints() = (list.adapter as ColorAdapter).listColors
+
+    private fun rowOf(name: String): View {
+        waitUntil { paints().any { it.name == name } }
+        return list.row(paints().indexOfFirst { it.name == name })
+    }
+
+    /** The icon as drawn: the centre pixel shows its tint. */
+    private fun iconCentre(row: View): Int {
+        val icon = row.findViewById<ImageView>(R.id.colorPreview).drawable
+        val bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)
+        icon.setBounds(0, 0, 48, 48)
+        icon.draw(Canvas(bitmap))
+        return bitmap.getPixel(24, 24)
+    }
+
+    private fun confirm() = dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+    @Test
+    fun paintsTabListsCreatesEditsAndDeletesPaints() {
+        storePaint("Blood Red", "#CC2222")
+        storePaint("Iron Metal", "#6E7377")
+        val main = paintsTab()
+        waitUntil { list.adapter != null && paints().size == allPaints().size }
+        val red = rowOf("Blood Red")
+        val metal = rowOf("Iron Metal")
+        assertEquals(Color.parseColor("#CC2222"), iconCentre(red))
+        assertEquals(app.getDrawable(R.drawable.ic_palette_metal)!!.constantState,
+                metal.findViewById<ImageView>(R.id.colorPreview).drawable.constantState)
+        assertEquals(app.getDrawable(R.drawable.ic_palette)!!.constantState,
+                red.findViewById<ImageView>(R.id.colorPreview).drawable.constantState)
+
+        main.findViewById<View>(R.id.addPaintButton).performClick()
+        dialog().findViewById<EditText>(R.id.colorNameField)!!.setText("Wine Red")
+        confirm()
+        waitUntil { allPaints().any { it.name == "Wine Red" && it.color!!.matches(Regex("#[0-9A-F]{6}")) } }
+
+        val edited = paints().single { it.name == "Blood Red" }
+        rowOf("Blood Red").performClick()
+        val field = dialog().findViewById<EditText>(R.id.colorNameField)!!
+        assertEquals("Blood Red", field.text.toString())
+        field.setText("Dark Blood")
+        confirm()
+        waitUntil { allPaints().any { it.id == edited.id && it.name == "Dark Blood" } }
+
+        rowOf("Wine Red").performClick()
+        val edit = dialog()
+        edit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        dialogAfter(edit)
+        confirm()
+        waitUntil { allPaints().none { it.name == "Wine Red" } }
+    }
+
+    @Test
+    fun addButtonHidesOnScrollDownAndShowsOnScrollUp() {
+        val main = paintsTab()
+        val button = main.findViewById<View>(R.id.addPaintButton)
+        waitUntil { list.adapter != null && paints().size > 30 }
+        list.row(0)
+
+        list.scrollBy(0, 400)
+        waitUntil { button.visibility != View.VISIBLE }
+        list.scrollBy(0, -400)
+        waitUntil { button.visibility == View.VISIBLE }
+    }
+}
