@@ -9,11 +9,13 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.AsyncTask
 import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -36,6 +38,7 @@ import java.io.File
 import java.time.Duration
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
+import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
 // What the tests share: the app's context and database, waits on background work, screens
@@ -48,6 +51,18 @@ val db: AppDatabase get() = DataContainer.database
 fun resetStatics() {
     PhotoPickActivity.sListPhotos.clear()
     Glide::class.java.getDeclaredMethod("tearDown").apply { isAccessible = true }.invoke(null)
+    // FileProvider keeps the folders of the first test that used it.
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+}
+
+/**
+ * Lets the app's background work end, so that none of it writes into the next test's database:
+ * each test opens its own, and the app reads the database from a static field.
+ */
+fun awaitBackgroundWork() {
+    val pool = AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor
+    val end = System.currentTimeMillis() + 15_000
+    while ((pool.activeCount > 0 || pool.queue.isNotEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10)
 }
 
 /** Runs the main looper, moving its clock on, until done() holds; fails after 15 s. */

@@ -16,6 +16,7 @@ import com.jalnotor.eternal.android.ui.activities.MainActivity
 import com.jalnotor.eternal.android.ui.fragments.CollectionsFragment
 import com.jalnotor.eternal.android.ui.fragments.ListMinisFragment
 import com.jalnotor.eternal.android.ui.fragments.PaintsFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -34,6 +35,9 @@ class AppJobsTest {
 
     @Before
     fun reset() = resetStatics()
+
+    @After
+    fun drain() = awaitBackgroundWork()
 
     private fun title(activity: AppCompatActivity) = activity.supportActionBar!!.title.toString()
 

@@ -11,6 +11,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalnotor.eternal.android.ui.activities.AddCollectionActivity
 import com.jalnotor.eternal.android.ui.activities.CollectionDetailsActivity
 import com.jalnotor.eternal.android.ui.activities.MiniDetailsActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,6 +29,9 @@ class CollectionJobsTest {
 
     @Before
     fun reset() = resetStatics()
+
+    @After
+    fun drain() = awaitBackgroundWork()
 
     private fun collectionsTab(): RecyclerView {
         val main = startApp()
@@ -100,7 +104,11 @@ class CollectionJobsTest {
 
         list.row(1).performLongClick()
         assertEquals("The mini was removed from the collection.", toast())
-        waitUntil { allCollections().single().listMiniIds == listOf(first.id) }
+        waitUntil { allCollections().single().listMiniIds == listOf(first.id) && list.adapter!!.itemCount == 1 }
+        second.name = "Major"
+        background { db.miniDao().update(second) }
+        settle()
+        assertEquals(1, list.adapter!!.itemCount)
         details.clickMenu(R.id.action_remove_from_collection)
         assertEquals("Press a mini long to remove it from the collection.", toast())
 

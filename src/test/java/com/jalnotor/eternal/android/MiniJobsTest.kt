@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.os.Environment
 import android.provider.MediaStore
 import android.util.Base64
 import android.view.View
@@ -33,6 +34,7 @@ import com.jalnotor.eternal.android.ui.activities.MiniDetailsActivity
 import com.jalnotor.eternal.android.ui.activities.PhotoPickActivity
 import com.jalnotor.eternal.android.ui.activities.PhotoViewerActivity
 import com.jalnotor.eternal.android.ui.views.ColorPickerDialog
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -47,7 +49,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
+import org.robolectric.shadows.ShadowEnvironment
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +59,9 @@ class MiniJobsTest {
 
     @Before
     fun reset() = resetStatics()
+
+    @After
+    fun drain() = awaitBackgroundWork()
 
     private fun newMiniScreen(): AddMiniActivity = open(Intent(app, AddMiniActivity::class.java))
 
@@ -223,13 +228,22 @@ class MiniJobsTest {
         waitUntil { name.text.toString() == "Sergeant" && grid.adapter!!.itemCount == 1 }
         assertEquals("Night Lords", edit.findViewById<EditText>(R.id.armyNameField).text.toString())
         name.setText("Captain")
+        pickFirstPaint(edit)
         edit.clickMenu(R.id.action_validate)
         waitUntil { edit.isFinishing }
 
         val stored = allMinis().single()
-        assertEquals(listOf(mini.id, "Captain", mini.primaryImage, mini.listPaintColorsAsString),
+        assertEquals(listOf(mini.id, "Captain", mini.primaryImage, "[]"),
                 listOf(stored.id, stored.name, stored.primaryImage, stored.listPaintColorsAsString))
-        waitUntil { details.findViewById<TextView>(R.id.miniName).text.toString() == "Captain" }
+        val hobby = details.findViewById<View>(R.id.hobbyLayout)
+        waitUntil { details.findViewById<TextView>(R.id.miniName).text.toString() == "Captain" && hobby.visibility == View.GONE }
+
+        details.findViewById<View>(R.id.editButton).performClick()
+        val again = openNext<AddMiniActivity>(details)
+        waitUntil { again.findViewById<EditText>(R.id.nameField).text.toString() == "Captain" }
+        pickFirstPaint(again)
+        again.clickMenu(R.id.action_validate)
+        waitUntil { hobby.visibility == View.VISIBLE }
     }
 
     @Test
@@ -282,6 +296,8 @@ class MiniJobsTest {
 
     @Test
     fun shareAsksForStorageThenSendsTheSavedPhoto() {
+        // As on a device, Pictures lies in the external storage, where the FileProvider finds it.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
         val details = openDetails(storeMini("Sergeant"))
         details.clickMenu(R.id.action_share)
         assertArrayEquals(arrayOf(WRITE_EXTERNAL_STORAGE),
@@ -298,9 +314,11 @@ class MiniJobsTest {
         val monday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY
         assertEquals("Look at my painted Sergeant!" + (if (monday) " #MiniMonday" else ""),
                 send.getStringExtra(Intent.EXTRA_TEXT))
-        val file = File(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!)
-        assertTrue(file.path, file.path.matches(Regex(".*/Pictures/Eternal/media_Sergeant_[A-Za-z0-9]{4}\\.jpg")))
-        assertEquals(400, BitmapFactory.decodeFile(file.path).width)
+        val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertTrue(stream.toString(), stream.toString().matches(
+                Regex("content://com.jalnotor.eternal.android.provider/pictures/Eternal/media_Sergeant_[A-Za-z0-9]{4}\\.jpg")))
+        assertTrue(send.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertEquals(400, BitmapFactory.decodeStream(app.contentResolver.openInputStream(stream)).width)
     }
 
     @Test

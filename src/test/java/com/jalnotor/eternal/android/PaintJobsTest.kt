@@ -2,15 +2,19 @@ package com.jalnotor.eternal.android
 
 import android.content.DialogInterface
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalnotor.eternal.android.ui.adapters.ColorAdapter
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +29,9 @@ class PaintJobsTest {
 
     @Before
     fun reset() = resetStatics()
+
+    @After
+    fun drain() = awaitBackgroundWork()
 
     private lateinit var list: RecyclerView
 
@@ -62,10 +69,14 @@ class PaintJobsTest {
         val red = rowOf("Blood Red")
         val metal = rowOf("Iron Metal")
         assertEquals(Color.parseColor("#CC2222"), iconCentre(red))
-        assertEquals(app.getDrawable(R.drawable.ic_palette_metal)!!.constantState,
-                metal.findViewById<ImageView>(R.id.colorPreview).drawable.constantState)
-        assertEquals(app.getDrawable(R.drawable.ic_palette)!!.constantState,
-                red.findViewById<ImageView>(R.id.colorPreview).drawable.constantState)
+        val icon = { id: Int -> (app.getDrawable(id) as BitmapDrawable).bitmap }
+        assertSame(icon(R.drawable.ic_palette_metal), (metal.findViewById<ImageView>(R.id.colorPreview).drawable as BitmapDrawable).bitmap)
+        assertSame(icon(R.drawable.ic_palette), (red.findViewById<ImageView>(R.id.colorPreview).drawable as BitmapDrawable).bitmap)
+        // The rows' tints stay on the rows: the icon itself keeps its own colour.
+        val plain = BitmapFactory.decodeResource(app.resources, R.drawable.ic_palette)
+        val fresh = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)
+        app.getDrawable(R.drawable.ic_palette)!!.apply { setBounds(0, 0, 48, 48) }.draw(Canvas(fresh))
+        assertEquals(plain.getPixel(plain.width / 2, plain.height / 2), fresh.getPixel(24, 24))
 
         main.findViewById<View>(R.id.addPaintButton).performClick()
         dialog().findViewById<EditText>(R.id.colorNameField)!!.setText("Wine Red")

@@ -3,11 +3,15 @@ package com.jalnotor.eternal.android
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Environment
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.palette.graphics.Palette
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter
 import com.bumptech.glide.load.resource.bitmap.BitmapResource
@@ -18,9 +22,12 @@ import com.jalnotor.eternal.android.models.dao.StringDaoConverter
 import com.jalnotor.eternal.android.tools.ColorUtils
 import com.jalnotor.eternal.android.ui.activities.AddCollectionActivity
 import com.jalnotor.eternal.android.ui.activities.AddMiniActivity
+import com.jalnotor.eternal.android.ui.adapters.MiniAdapter
+import com.jalnotor.eternal.android.ui.adapters.MiniCollectionAdapter
 import com.jalnotor.eternal.android.ui.viewModels.AddMiniViewModel
 import com.jalnotor.eternal.android.ui.viewModels.PhotoViewerViewModel
 import com.jalnotor.eternal.android.ui.views.ResizeTransform
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -35,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +52,9 @@ class RulesTest {
 
     @Before
     fun reset() = resetStatics()
+
+    @After
+    fun drain() = awaitBackgroundWork()
 
     private fun validate(screen: Activity, menuItem: Int): String? {
         ShadowToast.reset()
@@ -68,6 +79,49 @@ class RulesTest {
         settle()
         assertFalse(add.isFinishing || withPhoto.isFinishing)
         assertTrue(allMinis().isEmpty())
+
+        withPhoto.findViewById<EditText>(R.id.nameField).setText("Sergeant")
+        withPhoto.clickMenu(R.id.action_validate)
+        waitUntil { withPhoto.isFinishing }
+        assertEquals(listOf("Sergeant"), allMinis().map { it.name })
+    }
+
+    @Test
+    fun deniedCameraIsNotAskedForAgainAtOnce() {
+        val add: AddMiniActivity = open(Intent(app, AddMiniActivity::class.java))
+        add.findViewById<View>(R.id.addMiniButton).performClick()
+        val request = shadowOf(add).lastRequestedPermission
+        shadowOf(add.application).grantPermissions(WRITE_EXTERNAL_STORAGE)
+        add.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED))
+        assertSame(request, shadowOf(add).lastRequestedPermission)
+    }
+
+    @Test
+    fun reboundRowsShowOnlyTheirNewItemsImage() {
+        val list = startApp().findViewById<RecyclerView>(R.id.recyclerView)
+        val undecoded = storeMini("Sergeant")
+        val green = Mini()
+        green.photoData = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
+                    .compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }.toByteArray()
+        val minis = MiniAdapter(list.context, null, listOf(undecoded, green))
+        val miniRow = minis.onCreateViewHolder(list, 0)
+        minis.onBindViewHolder(miniRow, 0)
+        minis.onBindViewHolder(miniRow, 1)
+        settle()
+        val shown = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)
+        miniRow.itemView.findViewById<ImageView>(R.id.miniImage).drawable.apply { setBounds(0, 0, 48, 48) }.draw(Canvas(shown))
+        assertTrue(Color.green(shown.getPixel(24, 24)) > 200 && Color.red(shown.getPixel(24, 24)) < 60)
+
+        val collections = MiniCollectionAdapter(null, listOf(storeCollection("Alpha", undecoded), storeCollection("Bravo")))
+        val collectionRow = collections.onCreateViewHolder(list, 0)
+        collections.onBindViewHolder(collectionRow, 0)
+        collections.onBindViewHolder(collectionRow, 1)
+        settle()
+        assertEquals(app.getDrawable(R.drawable.placeholder)!!.constantState,
+                collectionRow.itemView.findViewById<ImageView>(R.id.miniImage).drawable.constantState)
     }
 
     @Test

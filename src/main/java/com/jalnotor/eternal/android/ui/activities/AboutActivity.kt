@@ -1,5 +1,6 @@
 package com.jalnotor.eternal.android.ui.activities
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -21,11 +22,15 @@ class AboutActivity: EternalActivity() {
         aboutWebView.loadUrl("file:///android_asset/about/about.html")
 
         findViewById<LinearLayout>(R.id.reviewLayout).setOnClickListener {
-            // The market scheme opens the store listing for this app's own package; startActivity
-            // throws ActivityNotFoundException if nothing handles it.
+            // The market scheme opens the store listing for this app's own package; with no store to
+            // handle it, the tap does nothing.
             val uri = Uri.parse("market://details?id=$packageName")
             val goToMarket = Intent(Intent.ACTION_VIEW, uri)
-            startActivity(goToMarket)
+            try {
+                startActivity(goToMarket)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
         }
     }
 

@@ -26,7 +26,7 @@ class AddCollectionActivity: EternalActivity() {
 
     /**
      * Assigned in onCreate for a new collection, but when editing only once the observed row
-     * arrives; it must be set before onValidateClick reads it.
+     * arrives; onValidateClick does nothing before that.
      */
     private lateinit var selectedCollection: MiniCollection
 
@@ -62,6 +62,9 @@ class AddCollectionActivity: EternalActivity() {
     // Callbacks
 
     private fun onValidateClick() {
+        if (!this::selectedCollection.isInitialized) {
+            return
+        }
         val collectionName = findViewById<EditText>(R.id.collectionNameField).text.toString()
         // Names shorter than three characters are rejected with a toast and the screen stays open.
         if(collectionName.isNotEmpty() && collectionName.length >= 3) {

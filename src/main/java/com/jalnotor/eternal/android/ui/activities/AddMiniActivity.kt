@@ -99,6 +99,7 @@ class AddMiniActivity : PhotoPickActivity(), IColorListener {
             }
             intent.hasExtra(INTENT_IMAGE) -> {
                 val imagePath = intent.getStringExtra(INTENT_IMAGE)
+                selectedMini = Mini()
                 onImagePicked(Uri.parse(imagePath), false)
             }
             else -> {
@@ -391,7 +392,7 @@ class AddMiniActivity : PhotoPickActivity(), IColorListener {
 
         // parseColor expects a string such as "#3366CC" and throws IllegalArgumentException when
         // it cannot parse it.
-        DrawableCompat.setTintList(drawable, ColorStateList.valueOf(Color.parseColor(paintColor.color)))
+        DrawableCompat.setTintList(drawable.mutate(), ColorStateList.valueOf(Color.parseColor(paintColor.color)))
 
         suggestedPaintButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
         suggestedPaintButton.text = getString(R.string.paint_mini_suggestion, paintColor.name)

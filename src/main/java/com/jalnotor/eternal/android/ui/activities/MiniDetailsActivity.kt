@@ -6,7 +6,6 @@ import android.app.WallpaperManager
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
-import android.net.Uri
 import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Environment
@@ -22,7 +21,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.core.graphics.drawable.DrawableCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.palette.graphics.Palette
@@ -77,6 +78,9 @@ class MiniDetailsActivity : EternalActivity(), BitmapPalette.CallBack {
     }
 
     private lateinit var selectedMini: Mini
+
+    private var imageData: LiveData<ByteArray>? = null
+    private var paintColorsData: LiveData<List<PaintColor>>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -200,8 +204,10 @@ class MiniDetailsActivity : EternalActivity(), BitmapPalette.CallBack {
             // Animate editButton
             showEditButtonWithRebound()
 
-            // Pick a color for UI
-            viewModel.loadImageMini(selectedMini).observe(this, Observer { data ->
+            // Pick a color for UI; the loads started for an earlier emission are no longer observed
+            imageData?.removeObservers(this)
+            imageData = viewModel.loadImageMini(selectedMini)
+            imageData!!.observe(this, Observer { data ->
                 Glide.with(this@MiniDetailsActivity)
                     .load(data).asBitmap()
                     .error(R.drawable.placeholder)
@@ -222,8 +228,12 @@ class MiniDetailsActivity : EternalActivity(), BitmapPalette.CallBack {
             })
 
 
-            // Paints used
-            viewModel.loadMiniPaintColors(selectedMini).observe(this, Observer { listColors ->
+            // Paints used, loaded again for this emission: the model still holds the ones it loaded
+            // for the mini before an edit
+            viewModel.listMiniPaintColors.clear()
+            paintColorsData?.removeObservers(this)
+            paintColorsData = viewModel.loadMiniPaintColors(selectedMini)
+            paintColorsData!!.observe(this, Observer { listColors ->
                 updatePaintColorsUi(listColors)
             })
         }
@@ -271,6 +281,7 @@ class MiniDetailsActivity : EternalActivity(), BitmapPalette.CallBack {
             val layout = this.findViewById<LinearLayout>(R.id.hobbyLayout)
             layout.visibility = View.GONE
         } else {
+            this.findViewById<LinearLayout>(R.id.hobbyLayout).visibility = View.VISIBLE
             val adapter = ColorAdapter(null, listColors)
             val layoutManager = GridLayoutManager(this, resources.getInteger(R.integer.colors_columns_count))
 
@@ -486,11 +497,13 @@ class MiniDetailsActivity : EternalActivity(), BitmapPalette.CallBack {
                 shareTitle.append(getString(R.string.monday_hashtag))
             }
 
-            // Open sharing window
+            // Open sharing window; the file goes out through the app's FileProvider, which lets the
+            // chosen app read it
             val file = File(path)
             val shareIntent = Intent().apply {
                 action = Intent.ACTION_SEND
-                putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+                putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this@MiniDetailsActivity, applicationContext.packageName + ".provider", file))
+                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 putExtra(Intent.EXTRA_SUBJECT, selectedMini.name)
                 putExtra(Intent.EXTRA_TEXT, shareTitle.toString())
                 type = "image/*"
@@ -530,12 +543,18 @@ class MiniDetailsActivity : EternalActivity(), BitmapPalette.CallBack {
             // Delete mini
             viewModel.deleteMini(selectedMini)
         }).addOnCompleteListener(this, OnCompleteListener {
+            // A failed delete says so and keeps the screen open.
+            if (!it.isSuccessful) {
+                UIHelper.toast(this, getString(R.string.mini_delete_error, selectedMini.name))
+                return@OnCompleteListener
+            }
+
             UIHelper.toast(
                 this,
                 getString(R.string.mini_delete_success, selectedMini.name)
             )
 
-            // The screen closes once the delete task completes.
+            // The screen closes once the delete task succeeds.
             finish()
         })
     }

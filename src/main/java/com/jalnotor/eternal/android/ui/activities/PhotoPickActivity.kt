@@ -37,9 +37,9 @@ abstract class PhotoPickActivity : EternalActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // Only the first result is checked. That is WRITE_EXTERNAL_STORAGE, the first permission
-        // requested under this code.
-        if (requestCode == PERMISSION_STORAGE && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // The picker opens again only when every permission asked under this code was granted, so
+        // a denied camera does not ask once more.
+        if (requestCode == PERMISSION_STORAGE && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             openImagePicker()
         }
     }

@@ -49,8 +49,9 @@ class ColorAdapter(
         // forms.
         val parsedColor = Color.parseColor(color.color)
         // The tint is applied after setImageResource, because that call replaces the drawable and
-        // a tint set on the old one would not carry over.
-        DrawableCompat.setTintList(holder.colorPreview.drawable, ColorStateList.valueOf(parsedColor))
+        // a tint set on the old one would not carry over. mutate() keeps the tint on this row's
+        // drawable instead of the state that every drawable of that resource shares.
+        DrawableCompat.setTintList(holder.colorPreview.drawable.mutate(), ColorStateList.valueOf(parsedColor))
 
         if (listener != null) {
             holder.itemView.setOnClickListener { listener.onColorPicked(color) }

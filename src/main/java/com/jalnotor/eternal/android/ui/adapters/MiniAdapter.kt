@@ -45,7 +45,9 @@ class MiniAdapter internal constructor(
         val context = itemView.context
 
         // photoData caches the decoded bytes on the Mini itself. Only the first bind of a Mini
-        // decodes primaryImage, and later binds reuse the bytes.
+        // decodes primaryImage, and later binds reuse the bytes. The view keeps the Mini it is
+        // bound to, so a decode that ends after the row was rebound leaves it alone.
+        holder.miniImage.setTag(R.id.miniImage, mini)
         if (mini.photoData == null) {
             loadImageFromBase64(WeakReference(context), mini, holder.miniImage)
         } else {
@@ -97,7 +99,9 @@ class MiniAdapter internal constructor(
             )
         }).continueWith(TaskExecutors.MAIN_THREAD) { task ->
             mini.photoData = task.result
-            loadImage(contextReference, task.result!!, imageView)
+            if (imageView.getTag(R.id.miniImage) === mini) {
+                loadImage(contextReference, task.result!!, imageView)
+            }
             null
         }
     }

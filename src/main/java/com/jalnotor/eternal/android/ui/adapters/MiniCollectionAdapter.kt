@@ -47,11 +47,18 @@ class MiniCollectionAdapter(
 
         holder.miniName.text = collection.name
 
+        // A load still running for the collection this row showed before is cancelled, and the
+        // view keeps the id of the mini whose image it waits for.
+        Glide.clear(holder.miniImage)
+        holder.miniImage.setTag(R.id.miniImage, collection.listMiniIds.firstOrNull())
+
         // An empty collection gets the placeholder and starts no background lookup.
         if (collection.listMiniIds.isEmpty()) {
             holder.miniImage.setImageResource(R.drawable.placeholder)
         } else {
             val miniId = collection.listMiniIds[0]
+            // The placeholder shows until the first mini's image loads, and stays when it can't
+            holder.miniImage.setImageResource(R.drawable.placeholder)
 
             val itemView = holder.itemView
             val context = itemView.context
@@ -70,13 +77,16 @@ class MiniCollectionAdapter(
         imageView: ImageView
     ) {
         // The synchronous DAO lookup and the decode both run on the AsyncTask pool. The result
-        // comes back on the main thread for Glide. Nothing is cached here, so every bind repeats
-        // both steps.
+        // comes back on the main thread for Glide, unless the lookup failed (a deleted mini, or
+        // one without image) or the row now shows another collection. Nothing is cached here, so
+        // every bind repeats both steps.
         Tasks.call(AsyncTask.THREAD_POOL_EXECUTOR, Callable {
             val mini = DataContainer.database.miniDao().getMiniByIdSync(miniId)
             Base64.decode(mini.primaryImage!!, 0)
         }).continueWith(TaskExecutors.MAIN_THREAD) { task ->
-            loadImageFromBytes(contextReference, task.result!!, imageView)
+            if (task.isSuccessful && imageView.getTag(R.id.miniImage) == miniId) {
+                loadImageFromBytes(contextReference, task.result!!, imageView)
+            }
             null
         }
     }

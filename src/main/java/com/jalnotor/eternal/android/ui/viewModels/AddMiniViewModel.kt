@@ -94,7 +94,7 @@ class AddMiniViewModel(): EternalViewModel() {
             for (paint in listColors) {
                 // Paints whose colour equals either of these strings, ignoring case, are never
                 // suggested.
-                if (paint.color!!.equals("f6f6f6", ignoreCase = true) || paint.color!!.equals("000000", ignoreCase = true))
+                if (paint.color!!.equals("#f6f6f6", ignoreCase = true) || paint.color!!.equals("#000000", ignoreCase = true))
                     continue
 
                 val colorComparison = compareTwoColors(
@@ -107,10 +107,10 @@ class AddMiniViewModel(): EternalViewModel() {
                 Log.d(EternalActivity.TAG, "${paint.name} - Color distance: $colorComparison")
 
                 if (colorComparison < 15 && emptyList.contains(paint).not()) {
-                    // previousComparison starts at 0.0 and changes only here, and distances are
-                    // never negative. So only a distance of exactly 0 goes to the front. For
-                    // example, matches at 8 then 5 are appended in that order.
-                    if (emptyList.isNotEmpty() && (colorComparison > previousComparison).not()) {
+                    // previousComparison holds the distance of the paint at the front, so a match
+                    // no farther than it goes to the front. For example, matches at 8, 5 then 9
+                    // give 5, 8, 9.
+                    if (emptyList.isEmpty() || (colorComparison > previousComparison).not()) {
                         // Ajoute en début de liste
                         emptyList.add(0, paint)
                         previousComparison = colorComparison

@@ -18,12 +18,15 @@ class CollectionDetailsViewModel(): EternalViewModel() {
      */
     fun getCollectionById(lifecycleOwner: LifecycleOwner, id: String): LiveData<MiniCollection> {
         val data = MutableLiveData<MiniCollection>()
+        var minis: LiveData<List<Mini>>? = null
 
         DataContainer.database.miniCollectionDao().getCollectionById(id).observe(lifecycleOwner, Observer {
             if (it != null) {
-                // Each change to the collection adds another observer on the minis query under the
-                // same owner.
-                DataContainer.database.miniDao().getMinisByIds(it.listMiniIds).observe(lifecycleOwner, Observer {
+                // Each change to the collection replaces the minis query of the previous row, so
+                // only the latest row is posted.
+                minis?.removeObservers(lifecycleOwner)
+                minis = DataContainer.database.miniDao().getMinisByIds(it.listMiniIds)
+                minis!!.observe(lifecycleOwner, Observer {
                         listMinis ->
                     it.listMinis = listMinis.toMutableList()
                     data.value = it
