@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Looper
@@ -118,6 +119,17 @@ fun openDetails(mini: Mini): MiniDetailsActivity {
     waitUntil { (header.drawable as? BitmapDrawable)?.bitmap?.width == 400 }
     return details
 }
+
+/** A drawable as drawn at 48 px: its centre pixel shows its tint. */
+fun centre(drawable: Drawable): Int {
+    val bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)
+    drawable.setBounds(0, 0, 48, 48)
+    drawable.draw(Canvas(bitmap))
+    return bitmap.getPixel(24, 24)
+}
+
+fun showsPlaceholder(image: ImageView) =
+        image.drawable?.constantState == app.getDrawable(R.drawable.placeholder)!!.constantState
 
 fun startApp(): Activity = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
 

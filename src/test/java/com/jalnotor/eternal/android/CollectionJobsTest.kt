@@ -41,9 +41,6 @@ class CollectionJobsTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    private fun showsPlaceholder(image: ImageView) =
-            image.drawable?.constantState == app.getDrawable(R.drawable.placeholder)!!.constantState
-
     @Test
     fun collectionsTabListsCollections() {
         val list = collectionsTab()

@@ -1,9 +1,7 @@
 package com.jalnotor.eternal.android
 
 import android.content.DialogInterface
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
@@ -49,14 +47,7 @@ class PaintJobsTest {
         return list.row(paints().indexOfFirst { it.name == name })
     }
 
-    /** The icon as drawn: the centre pixel shows its tint. */
-    private fun iconCentre(row: View): Int {
-        val icon = row.findViewById<ImageView>(R.id.colorPreview).drawable
-        val bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)
-        icon.setBounds(0, 0, 48, 48)
-        icon.draw(Canvas(bitmap))
-        return bitmap.getPixel(24, 24)
-    }
+    private fun iconCentre(row: View) = centre(row.findViewById<ImageView>(R.id.colorPreview).drawable)
 
     private fun confirm() = dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
@@ -74,9 +65,7 @@ class PaintJobsTest {
         assertSame(icon(R.drawable.ic_palette), (red.findViewById<ImageView>(R.id.colorPreview).drawable as BitmapDrawable).bitmap)
         // The rows' tints stay on the rows: the icon itself keeps its own colour.
         val plain = BitmapFactory.decodeResource(app.resources, R.drawable.ic_palette)
-        val fresh = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)
-        app.getDrawable(R.drawable.ic_palette)!!.apply { setBounds(0, 0, 48, 48) }.draw(Canvas(fresh))
-        assertEquals(plain.getPixel(plain.width / 2, plain.height / 2), fresh.getPixel(24, 24))
+        assertEquals(plain.getPixel(plain.width / 2, plain.height / 2), centre(app.getDrawable(R.drawable.ic_palette)!!))
 
         main.findViewById<View>(R.id.addPaintButton).performClick()
         dialog().findViewById<EditText>(R.id.colorNameField)!!.setText("Wine Red")

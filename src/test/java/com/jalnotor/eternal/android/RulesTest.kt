@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Environment
 import android.view.View
@@ -111,17 +110,15 @@ class RulesTest {
         minis.onBindViewHolder(miniRow, 0)
         minis.onBindViewHolder(miniRow, 1)
         settle()
-        val shown = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)
-        miniRow.itemView.findViewById<ImageView>(R.id.miniImage).drawable.apply { setBounds(0, 0, 48, 48) }.draw(Canvas(shown))
-        assertTrue(Color.green(shown.getPixel(24, 24)) > 200 && Color.red(shown.getPixel(24, 24)) < 60)
+        val shown = centre(miniRow.itemView.findViewById<ImageView>(R.id.miniImage).drawable)
+        assertTrue(Color.green(shown) > 200 && Color.red(shown) < 60)
 
         val collections = MiniCollectionAdapter(null, listOf(storeCollection("Alpha", undecoded), storeCollection("Bravo")))
         val collectionRow = collections.onCreateViewHolder(list, 0)
         collections.onBindViewHolder(collectionRow, 0)
         collections.onBindViewHolder(collectionRow, 1)
         settle()
-        assertEquals(app.getDrawable(R.drawable.placeholder)!!.constantState,
-                collectionRow.itemView.findViewById<ImageView>(R.id.miniImage).drawable.constantState)
+        assertTrue(showsPlaceholder(collectionRow.itemView.findViewById(R.id.miniImage)))
     }
 
     @Test
