@@ -26,6 +26,7 @@ import com.jalnotor.eternal.android.interfaces.IColorListener
 import com.jalnotor.eternal.android.models.DataContainer
 import com.jalnotor.eternal.android.models.Mini
 import com.jalnotor.eternal.android.models.PaintColor
+import com.jalnotor.eternal.android.tools.AnalyticsConstants
 import com.jalnotor.eternal.android.tools.UIHelper
 import com.jalnotor.eternal.android.ui.adapters.ColorAdapter
 import com.jalnotor.eternal.android.ui.viewModels.AddMiniViewModel
@@ -80,8 +81,8 @@ class AddMiniActivity : PhotoPickActivity(), IColorListener {
         initActionBar(R.string.add_new_mini)
 
         when {
-            intent.hasExtra("INTENT_MINI_ID") -> {
-                val miniId = intent.getStringExtra("INTENT_MINI_ID")
+            intent.hasExtra(MiniDetailsActivity.INTENT_MINI_ID) -> {
+                val miniId = intent.getStringExtra(MiniDetailsActivity.INTENT_MINI_ID)
 
                 isEditing = true
 
@@ -446,6 +447,6 @@ class AddMiniActivity : PhotoPickActivity(), IColorListener {
     }
 
     override fun getScreenName(): String? {
-        return "SCREEN_ADD_MINI"
+        return AnalyticsConstants.SCREEN_ADD_MINI
     }
 }

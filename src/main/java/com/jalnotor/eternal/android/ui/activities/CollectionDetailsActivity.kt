@@ -14,6 +14,7 @@ import com.jalnotor.eternal.android.interfaces.IMiniLongClickListener
 import com.jalnotor.eternal.android.interfaces.IMiniSelected
 import com.jalnotor.eternal.android.models.Mini
 import com.jalnotor.eternal.android.models.MiniCollection
+import com.jalnotor.eternal.android.tools.AnalyticsConstants
 import com.jalnotor.eternal.android.tools.UIHelper
 import com.jalnotor.eternal.android.ui.adapters.MiniAdapter
 import com.jalnotor.eternal.android.ui.viewModels.CollectionDetailsViewModel
@@ -137,6 +138,6 @@ class CollectionDetailsActivity : EternalActivity(), IMiniSelected, IMiniLongCli
     }
 
     override fun getScreenName(): String? {
-        return "SCREEN_COLLECTION_DETAILS"
+        return AnalyticsConstants.SCREEN_COLLECTION_DETAILS
     }
 }

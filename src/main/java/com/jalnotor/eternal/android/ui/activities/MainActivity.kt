@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.jalnotor.eternal.android.R
 import com.jalnotor.eternal.android.models.DataContainer
 import com.jalnotor.eternal.android.models.PaintColor
+import com.jalnotor.eternal.android.tools.AnalyticsConstants
 import com.jalnotor.eternal.android.tools.FileUtils
 import com.jalnotor.eternal.android.ui.fragments.CollectionsFragment
 import com.jalnotor.eternal.android.ui.fragments.EternalFragment
@@ -116,7 +117,7 @@ class MainActivity : EternalActivity() {
     }
 
     override fun getScreenName(): String? {
-        return "SCREEN_HOME"
+        return AnalyticsConstants.SCREEN_HOME
     }
 
 }

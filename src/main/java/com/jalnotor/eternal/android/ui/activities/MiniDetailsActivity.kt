@@ -34,6 +34,7 @@ import com.jalnotor.eternal.android.R
 import com.jalnotor.eternal.android.models.Mini
 import com.jalnotor.eternal.android.models.MiniCollection
 import com.jalnotor.eternal.android.models.PaintColor
+import com.jalnotor.eternal.android.tools.AnalyticsConstants
 import com.jalnotor.eternal.android.tools.ColorUtils
 import com.jalnotor.eternal.android.tools.PermissionsCompat
 import com.jalnotor.eternal.android.tools.RandomExtension
@@ -491,9 +492,9 @@ class MiniDetailsActivity : EternalActivity(), BitmapPalette.CallBack {
             // Add tag if we get a monday
             val cal = Calendar.getInstance()
             cal.time = Date()
-            // Calendar.MONDAY has the value 2, so the hashtag is added only when the share happens
-            // on a Monday in the device's time zone.
-            if (cal.get(Calendar.DAY_OF_WEEK) == 2) {
+            // The hashtag is added only when the share happens on a Monday in the device's time
+            // zone.
+            if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
                 shareTitle.append(getString(R.string.monday_hashtag))
             }
 
@@ -560,7 +561,7 @@ class MiniDetailsActivity : EternalActivity(), BitmapPalette.CallBack {
     }
 
     override fun getScreenName(): String? {
-        return "SCREEN_MINI_DETAILS"
+        return AnalyticsConstants.SCREEN_MINI_DETAILS
     }
 
 }

@@ -16,6 +16,7 @@ import androidx.palette.graphics.Palette
 
 import com.jalnotor.eternal.android.R
 import com.jalnotor.eternal.android.models.Mini
+import com.jalnotor.eternal.android.tools.AnalyticsConstants
 import com.jalnotor.eternal.android.tools.ColorUtils
 import com.jalnotor.eternal.android.ui.viewModels.PhotoViewerViewModel
 import com.bumptech.glide.Glide
@@ -33,7 +34,7 @@ class PhotoViewerActivity : EternalActivity() {
     private lateinit var selectedMini: Mini
 
     override fun getScreenName(): String? {
-        return "SCREEN_PHOTO_VIEWEVR"
+        return AnalyticsConstants.SCREEN_PHOTO_VIEWER
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,7 +48,7 @@ class PhotoViewerActivity : EternalActivity() {
         setActionbarTitle("")
 
         // INTENT_MINI_ID is required; a missing extra throws here.
-        val miniId = intent.getStringExtra("INTENT_MINI_ID")!!
+        val miniId = intent.getStringExtra(MiniDetailsActivity.INTENT_MINI_ID)!!
         viewModel.getMini(miniId).observe(this, Observer {
             // If no mini is found for the id, the viewer closes.
             if (it == null) {

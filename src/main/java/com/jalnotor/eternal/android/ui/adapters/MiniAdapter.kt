@@ -90,12 +90,12 @@ class MiniAdapter internal constructor(
         mini: Mini,
         imageView: ImageView
     ) {
-        // Decoding runs on the AsyncTask pool, off the main thread. Flag 0 is Base64.DEFAULT. The
-        // continuation runs on the main thread, where the Glide load is started.
+        // Decoding runs on the AsyncTask pool, off the main thread. The continuation runs on the
+        // main thread, where the Glide load is started.
         Tasks.call(AsyncTask.THREAD_POOL_EXECUTOR, Callable {
             Base64.decode(
                 mini.primaryImage!!,
-                0
+                Base64.DEFAULT
             )
         }).continueWith(TaskExecutors.MAIN_THREAD) { task ->
             mini.photoData = task.result

@@ -82,7 +82,7 @@ class MiniCollectionAdapter(
         // every bind repeats both steps.
         Tasks.call(AsyncTask.THREAD_POOL_EXECUTOR, Callable {
             val mini = DataContainer.database.miniDao().getMiniByIdSync(miniId)
-            Base64.decode(mini.primaryImage!!, 0)
+            Base64.decode(mini.primaryImage!!, Base64.DEFAULT)
         }).continueWith(TaskExecutors.MAIN_THREAD) { task ->
             if (task.isSuccessful && imageView.getTag(R.id.miniImage) == miniId) {
                 loadImageFromBytes(contextReference, task.result!!, imageView)

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalnotor.eternal.android.R
 import com.jalnotor.eternal.android.interfaces.ICollectionListener
 import com.jalnotor.eternal.android.models.MiniCollection
+import com.jalnotor.eternal.android.tools.AnalyticsConstants
 import com.jalnotor.eternal.android.ui.activities.AddCollectionActivity
 import com.jalnotor.eternal.android.ui.activities.CollectionDetailsActivity
 import com.jalnotor.eternal.android.ui.adapters.MiniCollectionAdapter
@@ -58,7 +59,7 @@ class CollectionsFragment : EternalFragment(), ICollectionListener {
             onAddCollectionClick()
         }
 
-        sendEvent("SCREEN_COLLECTIONS")
+        sendEvent(AnalyticsConstants.SCREEN_COLLECTIONS)
     }
 
     private fun onAddCollectionClick() {
@@ -76,8 +77,7 @@ class CollectionsFragment : EternalFragment(), ICollectionListener {
 
     override fun onCollectionClick(collection: MiniCollection) {
         val intent = Intent(activity, CollectionDetailsActivity::class.java)
-        // CollectionDetailsActivity must read the id under this same key.
-        intent.putExtra("INTENT_COLLECTION_ID", collection.id)
+        intent.putExtra(CollectionDetailsActivity.INTENT_COLLECTION_ID, collection.id)
         startActivity(intent)
     }
 }

@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalnotor.eternal.android.R
 import com.jalnotor.eternal.android.interfaces.IMiniSelected
 import com.jalnotor.eternal.android.models.Mini
+import com.jalnotor.eternal.android.tools.AnalyticsConstants
 import com.jalnotor.eternal.android.ui.activities.AddMiniActivity
+import com.jalnotor.eternal.android.ui.activities.MainActivity
 import com.jalnotor.eternal.android.ui.adapters.MiniAdapter
 import com.jalnotor.eternal.android.ui.viewModels.ListMinisViewModel
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -56,14 +58,14 @@ class ListMinisFragment : EternalFragment(), IMiniSelected {
             onAddMiniClick()
         }
 
-        sendEvent("SCREEN_MY_MINIS")
+        sendEvent(AnalyticsConstants.SCREEN_MY_MINIS)
     }
 
     private fun onAddMiniClick() {
         val intent = Intent(activity, AddMiniActivity::class.java)
-        // Started through the host activity, so request code 1003 comes back in the activity's
+        // Started through the host activity, so REQUEST_ADD_MINI comes back in the activity's
         // onActivityResult, not this fragment's.
-        activity?.startActivityForResult(intent, 1003)
+        activity?.startActivityForResult(intent, MainActivity.REQUEST_ADD_MINI)
     }
 
     override fun onMiniSelected(mini: Mini) {
