@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalnotor.eternal.android.R
 import com.jalnotor.eternal.android.interfaces.IColorListener
 import com.jalnotor.eternal.android.models.PaintColor
+import com.jalnotor.eternal.android.tools.AnalyticsConstants
 import com.jalnotor.eternal.android.ui.adapters.ColorAdapter
 import com.jalnotor.eternal.android.ui.viewModels.PaintsViewModel
 import com.larswerkman.lobsterpicker.LobsterPicker
@@ -69,7 +70,7 @@ class PaintsFragment : EternalFragment(), IColorListener {
 		
 		this.initRecyclerViewScroll()
 		
-		this.sendEvent("SCREEN_PAINTS")
+		this.sendEvent(AnalyticsConstants.SCREEN_PAINTS)
 	}
 	
 	/**
@@ -79,26 +80,25 @@ class PaintsFragment : EternalFragment(), IColorListener {
 	 */
 	private fun onAddPaintClick(paintColor: PaintColor? = null) {
 		val builder = AlertDialog.Builder(context!!)
-		val inflater = this.layoutInflater
-		val view = inflater.inflate(R.layout.dialog_color_creator, null)
+		val view = this.layoutInflater.inflate(R.layout.dialog_color_creator, null)
 		
-		val headerColorTv = view.findViewById<View>(R.id.paintColorTitle) as TextView
-		val colorNameField = view.findViewById<View>(R.id.colorNameField) as EditText
-		val cp = view.findViewById<View>(R.id.lobsterPicker) as LobsterPicker
-		val ss = view.findViewById<View>(R.id.shadeSlider) as LobsterShadeSlider
+		val paintColorTitle = view.findViewById<TextView>(R.id.paintColorTitle)
+		val colorNameField = view.findViewById<EditText>(R.id.colorNameField)
+		val colorPicker = view.findViewById<LobsterPicker>(R.id.lobsterPicker)
+		val shadeSlider = view.findViewById<LobsterShadeSlider>(R.id.shadeSlider)
 		
 		paintColor?.let {
-			headerColorTv.text = it.name
+			paintColorTitle.text = it.name
 			colorNameField.setText(it.name)
 			// Puts the cursor after the existing name; a null name places it at 0.
 			colorNameField.setSelection(it.name?.length ?: 0)
 			// Color.parseColor throws IllegalArgumentException if the stored color string cannot
 			// be parsed.
-			cp.setColor(Color.parseColor(it.color))
+			colorPicker.setColor(Color.parseColor(it.color))
 		}
 		
 		// Attaching the shade slider lets it adjust the shade of the picker's color.
-		cp.addDecorator(ss)
+		colorPicker.addDecorator(shadeSlider)
 		
 		builder.setView(view)
 				.setPositiveButton(R.string.validate) { dialog, id ->
@@ -110,19 +110,19 @@ class PaintsFragment : EternalFragment(), IColorListener {
 					
 					// Masking drops the alpha byte so only six hex digits remain, e.g. 0xFF336699
 					// becomes "#336699".
-					val cHex = String.format("#%06X", 0xFFFFFF and cp.color)
+					val colorHex = String.format("#%06X", 0xFFFFFF and colorPicker.color)
 					
 					// When editing, the existing paint object is reused and updated below, so
 					// addPaint receives the same instance rather than a new one.
-					val pc: PaintColor = paintColor ?: PaintColor(colorName, cHex)
+					val paint: PaintColor = paintColor ?: PaintColor(colorName, colorHex)
 					
 					// Update name and color of the existing paint
 					if (paintColor != null) {
 						paintColor.name = colorName
-						paintColor.color = cHex
+						paintColor.color = colorHex
 					}
 					
-					viewModel.addPaint(pc)
+					viewModel.addPaint(paint)
 				}
 		
 		// Add a delete button if user
@@ -138,7 +138,7 @@ class PaintsFragment : EternalFragment(), IColorListener {
 		// The keyboard is shown so the name can be typed straight away.
 		getParentActivity()?.showKeyboard()
 		
-		this.sendEvent("EVENT_ADD_PAINT")
+		this.sendEvent(AnalyticsConstants.EVENT_ADD_PAINT)
 	}
 	
 	/**

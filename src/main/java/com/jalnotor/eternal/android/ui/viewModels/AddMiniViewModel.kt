@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.palette.graphics.Palette
 import com.jalnotor.eternal.android.models.DataContainer
 import com.jalnotor.eternal.android.models.PaintColor
+import com.jalnotor.eternal.android.ui.activities.AddMiniActivity
 import com.jalnotor.eternal.android.ui.activities.EternalActivity
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable
 import com.google.android.gms.tasks.TaskExecutors
@@ -34,7 +35,7 @@ class AddMiniViewModel(): EternalViewModel() {
      * paint list changes. current must be a GlideBitmapDrawable, or the cast throws.
      */
     fun searchForSuggestedColors(lifecycleOwner: LifecycleOwner, current: Drawable): LiveData<List<PaintColor>> {
-        val listo = MutableLiveData<List<PaintColor>>()
+        val suggestedColors = MutableLiveData<List<PaintColor>>()
         DataContainer.database.paintDao().getAll().observe(lifecycleOwner, Observer {
             listAllColors ->
             // Get the colours
@@ -52,7 +53,7 @@ class AddMiniViewModel(): EternalViewModel() {
                 }
 
                 // Matching runs off the main thread. The result comes back on the main thread, so
-                // listo.value can be set directly.
+                // suggestedColors.value can be set directly.
                 Tasks.call(AsyncTask.THREAD_POOL_EXECUTOR, {
                     getSuggestedColors(listSwatches, listAllColors)
                 }).continueWith(TaskExecutors.MAIN_THREAD, {
@@ -67,13 +68,13 @@ class AddMiniViewModel(): EternalViewModel() {
                             builder.append("\n")
                         }
                         Log.d(EternalActivity.TAG, "Colors: ${builder.toString()}")
-                        listo.value = result
+                        suggestedColors.value = result
                     }
                 })
             }
         })
 
-        return listo
+        return suggestedColors
     }
 
     /**
@@ -81,15 +82,13 @@ class AddMiniViewModel(): EternalViewModel() {
      */
     fun getSuggestedColors(listSwatches: List<Palette.Swatch>, listColors: List<PaintColor>): List<PaintColor> {
         // Iterate through every colour and compare their distance
-        val emptyList = mutableListOf<PaintColor>()
+        val listSuggestions = mutableListOf<PaintColor>()
         var previousComparison: Double = 0.0
-        val vDouble = DoubleArray(3)
-        val lDouble = DoubleArray(3)
-
-        val t1 = System.currentTimeMillis()
+        val swatchLab = DoubleArray(3)
+        val paintLab = DoubleArray(3)
 
         for (swatch in listSwatches) {
-            val vibrantColor = swatch.rgb
+            val swatchColor = swatch.rgb
 
             for (paint in listColors) {
                 // Paints whose colour equals either of these strings, ignoring case, are never
@@ -98,41 +97,41 @@ class AddMiniViewModel(): EternalViewModel() {
                     continue
 
                 val colorComparison = compareTwoColors(
-                    vibrantColor,
+                    swatchColor,
                     Color.parseColor(paint.color),
-                    vDouble,
-                    lDouble
+                    swatchLab,
+                    paintLab
                 )
 
                 Log.d(EternalActivity.TAG, "${paint.name} - Color distance: $colorComparison")
 
-                if (colorComparison < 15 && emptyList.contains(paint).not()) {
+                if (colorComparison < AddMiniActivity.COLOR_SUGGESTION_TRESHOLD && listSuggestions.contains(paint).not()) {
                     // previousComparison holds the distance of the paint at the front, so a match
                     // no farther than it goes to the front. For example, matches at 8, 5 then 9
                     // give 5, 8, 9.
-                    if (emptyList.isEmpty() || (colorComparison > previousComparison).not()) {
+                    if (listSuggestions.isEmpty() || (colorComparison > previousComparison).not()) {
                         // Ajoute en début de liste
-                        emptyList.add(0, paint)
+                        listSuggestions.add(0, paint)
                         previousComparison = colorComparison
                     } else {
                         // Ajoute à la fin de liste
-                        emptyList.add(paint)
+                        listSuggestions.add(paint)
                     }
                 }
             }
         }
 
-        return emptyList
+        return listSuggestions
     }
 
     /**
      * Both buffers are overwritten on every call and reused across the loop. A caller must not
      * share them between threads.
      */
-    private fun compareTwoColors(vibrantColor: Int, paintColor: Int, vDouble: DoubleArray, lDouble: DoubleArray): Double {
-        ColorUtils.colorToLAB(vibrantColor, vDouble)
-        ColorUtils.colorToLAB(paintColor, lDouble)
+    private fun compareTwoColors(swatchColor: Int, paintColor: Int, swatchLab: DoubleArray, paintLab: DoubleArray): Double {
+        ColorUtils.colorToLAB(swatchColor, swatchLab)
+        ColorUtils.colorToLAB(paintColor, paintLab)
 
-        return ColorUtils.distanceEuclidean(vDouble, lDouble)
+        return ColorUtils.distanceEuclidean(swatchLab, paintLab)
     }
 }

@@ -30,8 +30,7 @@ abstract class EternalViewModel : ViewModel() {
      * @return A LiveData that will be loaded with the mini
      */
     fun getMini(id: String): LiveData<Mini> {
-        val appContainer = DataContainer
-        return appContainer.database.miniDao().getMiniById(id)
+        return DataContainer.database.miniDao().getMiniById(id)
     }
 
     /**
@@ -78,8 +77,7 @@ abstract class EternalViewModel : ViewModel() {
                     }.type
                     // The stored field is a JSON array of paint ids, such as ["a","b"].
                     val listIdStrings = gson.fromJson<MutableList<String>>(mini.listPaintColorsAsString, listType)
-                    val appContainer = DataContainer
-                    val dao = appContainer.database.paintDao()
+                    val dao = DataContainer.database.paintDao()
                     return@call dao.getPaintsByIds(listIdStrings)
                 }).addOnCompleteListener { task ->
                     listMiniPaintColors = task.result!!.toMutableList()

@@ -16,8 +16,7 @@ class ListMinisViewModel : ViewModel() {
         get() {
             // Each read of this property asks the DAO again instead of reusing an earlier
             // LiveData.
-            val appContainer = DataContainer
-            return appContainer.database.miniDao().getAll()
+            return DataContainer.database.miniDao().getAll()
         }
 
 }

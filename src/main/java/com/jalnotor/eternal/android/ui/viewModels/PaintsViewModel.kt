@@ -15,9 +15,8 @@ class PaintsViewModel : EternalViewModel() {
      */
     val paintColors: LiveData<List<PaintColor>>
         get() {
-            val appContainer = DataContainer
             // Each read asks the DAO again for a LiveData.
-            return appContainer.database.paintDao().getAll()
+            return DataContainer.database.paintDao().getAll()
         }
 
     /**

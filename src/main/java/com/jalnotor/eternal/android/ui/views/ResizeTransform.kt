@@ -41,18 +41,18 @@ class ResizeTransform : BitmapTransformation {
             width = (width * factor).toInt()
         }
 
-        val source2: Bitmap
+        val resized: Bitmap
 
         // A side already equal to size gives factor 1, so the source is returned as is.
         if (source.width == width && source.height == height) {
-            source2 = source
+            resized = source
         } else {
-            source2 = Bitmap.createScaledBitmap(source, width, height, true)
+            resized = Bitmap.createScaledBitmap(source, width, height, true)
             // Once scaled, the source is recycled, so it must not be used afterwards.
             source.recycle()
         }
 
-        return source2
+        return resized
     }
 
     override fun getId(): String {
