@@ -44,14 +44,14 @@ class CollectionDetailsViewModel(): EternalViewModel() {
     }
 
     /**
-     * Both removals change the passed collection in place on a pool thread before the update
-     * stores it.
+     * Both removals change the passed collection in place on the calling thread, so the shown
+     * list is already shorter; only the update that stores it runs on a pool thread.
      */
     fun deleteMiniFromCollection(collection: MiniCollection, mini: Mini) {
-        Tasks.call(AsyncTask.THREAD_POOL_EXECUTOR, {
-            collection.listMiniIds.remove(mini.id)
-            collection.listMinis.remove(mini)
+        collection.listMiniIds.remove(mini.id)
+        collection.listMinis.remove(mini)
 
+        Tasks.call(AsyncTask.THREAD_POOL_EXECUTOR, {
             DataContainer.database.miniCollectionDao().update(collection)
         })
     }
